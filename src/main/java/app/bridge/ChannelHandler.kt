@@ -263,7 +263,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val api = target as qc.e0_2
                 val messageArg = (arguments as List<*>)[0]
                 val message = messageArg as Message
-                val list: List<Any?>
+                var list: List<Any?>
                 // Any Throwable from the call becomes an error reply, so the reply is always sent
                 // exactly once.
                 try {
@@ -280,7 +280,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val client = target as qc.q_2
                 val callbackArg = (arguments as List<*>)[0]
                 val callback = callbackArg as WebChromeClient.CustomViewCallback
-                val list: List<Any?>
+                var list: List<Any?>
                 try {
                     client.javaClass
                     callback.onCustomViewHidden()
@@ -295,7 +295,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val api = target as qc.i0_2
                 val idArg = (arguments as List<*>)[0]
                 val longValue = idArg as Long
-                val list: List<Any?>
+                var list: List<Any?>
                 try {
                     val manager = ((api as qc.u).a as b1).c as qc.c_2
                     val host = api as qc.u
@@ -319,7 +319,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val booleanValue = allowArg as Boolean
                 val retainArg = list[3]
                 val booleanValue1 = retainArg as Boolean
-                val response: List<Any?>
+                var response: List<Any?>
                 try {
                     client.javaClass
                     callback.invoke(s, booleanValue, booleanValue1)
@@ -337,7 +337,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val longValue = idArg as Long
                 val nameArg = list[1]
                 val str = nameArg as String
-                val response: List<Any?>
+                var response: List<Any?>
                 try {
                     ((api.a as b1).c as qc.c_2).a(c0_2(str, api), longValue)
                     response = io.sentry.util.a_2.Y(null)

@@ -1,0 +1,6 @@
+// Stand-in for the Flutter engine's accessibility view types (io.flutter.view).
+package io.flutter.view
+
+data class f_2(val a: Int)
+
+object i_2 { val z = 0 }
