@@ -3,7 +3,7 @@ package a2
 
 import android.os.Bundle
 
-class v_2(@JvmField val kind: Int) {
+class v_2(kind: Int) {
   fun apply(item: Any?): Any? {
     val website = item as f5.l_2
     return Bundle().apply {

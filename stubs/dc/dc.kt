@@ -17,7 +17,7 @@ class g_2 : s_2 {
 class l0_2(@JvmField val a: String, @JvmField val b: String)
 
 /** Answers on [reply]: success as [list] holding the value, failure as the wrapped error. */
-class p_2(private val list: ArrayList<Any?>, private val reply: eb.d_2, @JvmField val kind: Int) : ec.l_2 {
+class p_2(private val list: ArrayList<Any?>, private val reply: eb.d_2, kind: Int) : ec.l_2 {
   fun a(value: Any?) {
     list.add(value)
     reply.f(list)

@@ -13,7 +13,7 @@ class IntentHandler(private val handler: (Bundle?) -> Unit) {
   }
 }
 
-class AppInfoBuilder(@JvmField val fieldCount: Int, @JvmField val flags: Int) {
+class AppInfoBuilder(fieldCount: Int, flags: Int) {
   @JvmField var name: Any? = null
   @JvmField var options: Any? = null
   @JvmField var dataCollectionEnabled: Any? = null

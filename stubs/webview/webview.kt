@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel
 
 object ProfileHolder { val flags = 0 }
 
-class ReplyHandler(@JvmField val kind: Int)
+class ReplyHandler(kind: Int)
 
 /** Keeps the Flutter side's [answer]. */
 class ReplyCallback(@JvmField val kind: Int) : MethodChannel.Result {

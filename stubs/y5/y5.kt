@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseUser
 
-class l_2<T>(@JvmField val a: Any?, @JvmField val kind: Int) : Continuation<T, Task<Any?>> {
+class l_2<T>(resolver: Any?, kind: Int) : Continuation<T, Task<Any?>> {
   override fun then(task: Task<T>): Task<Any?> {
     val user = task.result as FirebaseUser
     return Tasks.forResult(mapOf("uid" to user.uid, "appName" to user.app().appName))
