@@ -2,5 +2,3 @@
 package ec
 
 interface l_2
-
-object c_2 { val c = 0 }

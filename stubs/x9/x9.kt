@@ -13,6 +13,4 @@ object f0_2 {
   }
 }
 
-object g0_2 { val b = 0 }
-
 class h0_2(@JvmField val b: TaskCompletionSource<Any?>)

@@ -2,5 +2,3 @@
 package io.flutter.view
 
 data class f_2(val a: Int)
-
-object i_2 { val z = 0 }

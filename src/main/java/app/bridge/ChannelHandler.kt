@@ -3,7 +3,6 @@ package app.bridge
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
-import android.os.BaseBundle
 import android.os.Bundle
 import android.os.Message
 import android.util.Log
@@ -19,8 +18,6 @@ import com.google.firebase.auth.FirebaseAuth
 import dc.l0_2
 import dc.s_2
 
-import app.bridge.m_2
-
 import e9.e0_2
 import e9.h0_2
 import e9.u
@@ -34,8 +31,6 @@ import hc.z1_2
 import io.sentry.SentryLevel
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.android.core.i0_2
-import io.sentry.android.core.p0_2
-import io.sentry.i4_2
 import io.sentry.n2_2
 import io.sentry.o2_2
 import io.sentry.s0_2
@@ -61,7 +56,6 @@ import qc.c0_2
 import qc.t_2
 
 import x9.f0_2
-import x9.g0_2
 
 /**
  * Shared callback object: [kind] selects the behaviour, [target] holds the captured value it works on.
@@ -81,12 +75,9 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
     override fun accept(value: Any?) {
         val sender = target as v_2
         val hint = value as io.sentry.hints.f_2
-        sender.javaClass
         // A hint whose d() is false is logged as a timeout; nothing is retried.
         if (!hint.d()) {
-            val level = SentryLevel.WARNING
-            val args = arrayOf<Any?>()
-            sender.g.f(level, "Timed out waiting for envelope submission.", *args)
+            sender.g.f(SentryLevel.WARNING, "Timed out waiting for envelope submission.")
         }
     }
 
@@ -111,8 +102,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
      * only once. A null outbox path or any exception while checking gives false.
      */
     override fun c(): Any {
-        val options: i4_2 = target as SentryAndroidOptions
-        io.sentry.android.core.cache.a_2.y
+        val options = target as SentryAndroidOptions
         val outboxPath = options.getOutboxPath()
         var markerFound = false
         if (outboxPath == null) {
@@ -143,7 +133,6 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
             27 -> {
                 val reference = target as AtomicReference<Any?>
                 val scope = event as n2_2
-                scope.javaClass
                 // Stores a new n2_2 built from the event scope in place of the previous reference
                 // value.
                 reference.set(n2_2(scope))
@@ -163,7 +152,6 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             else -> {
                 val flag = target as AtomicBoolean
-                p0_2.b
                 val session = (event as n2_2).m
                 if (session != null && session.c() != null) {
                     flag.set(true)
@@ -184,7 +172,6 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val credentialArgs = args[1] as l0_2?
                 val assertionId = args[2] as String?
                 val result = dc.p_2(list, reply, 6)
-                (handler as dc.g_2).javaClass
 
                 // An unknown resolver id is answered with an error reply and nothing else happens.
                 val resolver = dc.g_2.c[resolverId] as w_2?
@@ -204,7 +191,6 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                     val typedResolver = resolver as f9.h_2
                     val instance = FirebaseAuth.getInstance(y8.h_2.f(typedResolver.c))
                     val sessionInfo = typedResolver.e
-                    instance.javaClass
                     f7.g_2.p(assertion)
                     val resolverInfo = typedResolver.b
                     f7.g_2.p(resolverInfo)
@@ -215,17 +201,15 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                     if (assertion is e0_2) {
                         val api = instance.e
                         val app = instance.a
-                        val phoneAssertion = assertion as e0_2
                         val infoId = resolverInfo.b
                         f7.g_2.l(infoId)
-                        task = api.zza(app, sessionInfo, phoneAssertion, infoId, e9.j_2(instance))
+                        task = api.zza(app, sessionInfo, assertion, infoId, e9.j_2(instance))
                     } else if (assertion is h0_2) {
                         val api = instance.e
                         val app = instance.a
-                        val totpAssertion = assertion as h0_2
                         val infoId = resolverInfo.b
                         f7.g_2.l(infoId)
-                        task = api.zza(app, sessionInfo, totpAssertion, infoId, instance.k, e9.j_2(instance))
+                        task = api.zza(app, sessionInfo, assertion, infoId, instance.k, e9.j_2(instance))
                     } else {
                         throw IllegalArgumentException("multiFactorAssertion must be either PhoneMultiFactorAssertion or TotpMultiFactorAssertion.")
                     }
@@ -261,13 +245,11 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             17 -> {
                 val api = target as qc.e0_2
-                val messageArg = (arguments as List<*>)[0]
-                val message = messageArg as Message
+                val message = (arguments as List<*>)[0] as Message
                 var list: List<Any?>
                 // Any Throwable from the call becomes an error reply, so the reply is always sent
                 // exactly once.
                 try {
-                    api.javaClass
                     message.sendToTarget()
                     list = io.sentry.util.a_2.Y(null)
                 } catch (e: Throwable) {
@@ -278,11 +260,9 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             18 -> {
                 val client = target as qc.q_2
-                val callbackArg = (arguments as List<*>)[0]
-                val callback = callbackArg as WebChromeClient.CustomViewCallback
+                val callback = (arguments as List<*>)[0] as WebChromeClient.CustomViewCallback
                 var list: List<Any?>
                 try {
-                    client.javaClass
                     callback.onCustomViewHidden()
                     list = io.sentry.util.a_2.Y(null)
                 } catch (e: Throwable) {
@@ -293,13 +273,12 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             19 -> {
                 val api = target as qc.i0_2
-                val idArg = (arguments as List<*>)[0]
-                val longValue = idArg as Long
+                val identifier = (arguments as List<*>)[0] as Long
                 var list: List<Any?>
                 try {
-                    val manager = ((api as qc.u).a as b1).c as qc.c_2
                     val host = api as qc.u
-                    manager.a(t_2(host), longValue)
+                    val manager = (host.a as b1).c as qc.c_2
+                    manager.a(t_2(host), identifier)
                     list = io.sentry.util.a_2.Y(null)
                 } catch (e: Throwable) {
                     list = d7.b_2.f(e)
@@ -310,19 +289,14 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
             20 -> {
                 val client = target as qc.z_2
                 val list: List<*> = arguments as List<*>
-                val callbackArg = list[0]
-                val callback = callbackArg as GeolocationPermissions.Callback
                 // Expected argument order: callback, origin, allow flag, retain flag.
-                val originArg = list[1]
-                val s = originArg as String
-                val allowArg = list[2]
-                val booleanValue = allowArg as Boolean
-                val retainArg = list[3]
-                val booleanValue1 = retainArg as Boolean
+                val callback = list[0] as GeolocationPermissions.Callback
+                val origin = list[1] as String
+                val allow = list[2] as Boolean
+                val retain = list[3] as Boolean
                 var response: List<Any?>
                 try {
-                    client.javaClass
-                    callback.invoke(s, booleanValue, booleanValue1)
+                    callback.invoke(origin, allow, retain)
                     response = io.sentry.util.a_2.Y(null)
                 } catch (e: Throwable) {
                     response = d7.b_2.f(e)
@@ -333,13 +307,11 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
             else -> {
                 val api = target as qc.d0_2
                 val list: List<*> = arguments as List<*>
-                val idArg = list[0]
-                val longValue = idArg as Long
-                val nameArg = list[1]
-                val str = nameArg as String
+                val identifier = list[0] as Long
+                val name = list[1] as String
                 var response: List<Any?>
                 try {
-                    ((api.a as b1).c as qc.c_2).a(c0_2(str, api), longValue)
+                    ((api.a as b1).c as qc.c_2).a(c0_2(name, api), identifier)
                     response = io.sentry.util.a_2.Y(null)
                 } catch (e: Throwable) {
                     response = d7.b_2.f(e)
@@ -416,37 +388,28 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
      */
     fun i(other: io.flutter.view.f_2?): Boolean {
         val expected = target as io.flutter.view.f_2
-        io.flutter.view.i_2.z
         return other === expected
     }
 
     override fun onComplete(task: Task<Any?>) {
-        val captured = target
-
         when (kind) {
-            3 -> f0_2.a(captured as Intent)
+            3 -> f0_2.a(target as Intent)
             4 -> {
-                val pending = captured as x9.h0_2
-                g0_2.b
+                val pending = target as x9.h0_2
                 // trySetResult does not throw if the task is already complete, so repeated
                 // completions are harmless.
                 pending.b.trySetResult(null)
             }
             // Cancels without interrupting the task if it is already running.
-            5 -> (captured as ScheduledFuture<*>).cancel(false)
+            5 -> (target as ScheduledFuture<*>).cancel(false)
             else -> {
-                val callback = captured as ec.l_2
-                ec.c_2.c
+                val callback = target as ec.l_2
                 // Forwards either the task result or its exception to the captured callback, never
                 // both.
                 if (task.isSuccessful) {
-                    val result = task.result
-
-                    (callback as dc.p_2).a(result)
+                    (callback as dc.p_2).a(task.result)
                 } else {
-                    val exception = task.exception
-
-                    (callback as dc.p_2).b(exception)
+                    (callback as dc.p_2).b(task.exception)
                 }
             }
         }
@@ -458,8 +421,8 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
      * the task surface as itself rather than wrapped.
      */
     override fun then(task: Task<Any?>): Any? {
-        (target as o.u).javaClass
-        val result: BaseBundle? = task.getResult(IOException::class.java) as Bundle?
+        target as o.u
+        val result = task.getResult(IOException::class.java) as Bundle?
         if (result == null) {
             throw IOException("SERVICE_NOT_AVAILABLE")
         }

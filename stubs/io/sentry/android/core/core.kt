@@ -7,5 +7,3 @@ import java.util.concurrent.atomic.AtomicLong
 class SentryAndroidOptions : i4_2()
 
 class i0_2 { @JvmField val a = AtomicLong() }
-
-object p0_2 { val b = 0 }
