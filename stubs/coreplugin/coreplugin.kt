@@ -13,7 +13,5 @@ class AppInitResult {
 }
 
 object PluginConstantsHolder {
-  @JvmField val appCache = HashMap<String, AppInitResult>()
-
   fun optionsFrom(options: FirebaseOptions) = AppOptions(options.apiKey, options.appId, options.projectId)
 }

@@ -8,8 +8,8 @@ class OperationInfo(@JvmField val operation: Any)
 
 class FragmentContainerHolder(@JvmField val operationInfo: OperationInfo)
 
-/** An operation on [fragment]; it shows the effects marked complete in [completedEffects]. */
-class FragmentTransitionOwner(@JvmField val fragment: Any?) {
+/** An operation; it shows the effects marked complete in [completedEffects]. */
+class FragmentTransitionOwner {
   @JvmField val completedEffects = ArrayList<Any>()
 
   fun completeEffect(effect: Any) {
@@ -17,11 +17,7 @@ class FragmentTransitionOwner(@JvmField val fragment: Any?) {
   }
 }
 
-class FragmentManagerHolder(@JvmField val sharedElements: Any?)
-
-object FragmentTransitions {
-  @JvmField val impl: Any? = null
-}
+class FragmentManagerHolder
 
 object EpicenterTransitionImpl {
   /** Sets [rect] to the view's bounds on screen. */

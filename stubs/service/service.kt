@@ -7,10 +7,6 @@ import android.os.Bundle
 /** Hands the message in each intent (its extras) to [handler]. */
 class IntentHandler(private val handler: (Bundle?) -> Unit) {
   fun processIntent(intent: Intent) = handler(intent.extras)
-
-  companion object {
-    val taskCount = 0
-  }
 }
 
 class AppInfoBuilder(fieldCount: Int, flags: Int) {

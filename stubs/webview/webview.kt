@@ -6,10 +6,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import io.flutter.plugin.common.MethodChannel
 
-object ProfileHolder { val flags = 0 }
-
-class ReplyHandler(kind: Int)
-
 /** Keeps the Flutter side's [answer]. */
 class ReplyCallback(@JvmField val kind: Int) : MethodChannel.Result {
   @JvmField var answer: Any? = null
@@ -28,8 +24,4 @@ class WebViewApi(@JvmField val channel: MethodChannel) {
     channel.invokeMethod("onClientCertRequest", listOf(holder, view, request), callback)
 }
 
-class WebViewHolder(@JvmField val api: WebViewApi) {
-  companion object {
-    val flags = 0
-  }
-}
+class WebViewHolder(@JvmField val api: WebViewApi)

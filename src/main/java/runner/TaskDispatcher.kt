@@ -31,7 +31,6 @@ import fragment.FragmentContainerHolder
 import fragment.EpicenterTransitionImpl
 import fragment.FragmentTransitionOwner
 import fragment.FragmentManagerHolder
-import fragment.FragmentTransitions
 
 import playback.AnalyticsBridge
 import playback.PlayerEventRelay
@@ -52,8 +51,6 @@ import source.MediaLoadInfo
 import source.MediaPeriodKey
 import source.MediaSourceListener
 import source.SourceEventDispatcher
-
-import util.PlatformUtil
 
 import drm.DrmEventDispatcher
 import drm.DrmEventListener
@@ -88,9 +85,7 @@ import firebaseapp.FirebaseOptionsHolder
 import messagingplugin.AutoInitResult
 import messagingplugin.MessagingHolder
 
-import webview.ProfileHolder
 import webview.ReplyCallback
-import webview.ReplyHandler
 import webview.WebViewHolder
 
 /**
@@ -133,21 +128,17 @@ class TaskDispatcher(val target: Any?, val first: Any?, val second: Any?, val ty
 			1 -> {
 				val container = target as ViewGroup
 				val view = first as View
-				val b = second as FragmentContainerHolder
+				val holder = second as FragmentContainerHolder
 
 				// endViewTransition lets the container finish removing a view it kept attached for
 				// a disappearing transition. Only after that is the effect reported complete.
 				container.endViewTransition(view)
-				(b.operationInfo.operation as FragmentTransitionOwner).completeEffect(b)
+				(holder.operationInfo.operation as FragmentTransitionOwner).completeEffect(holder)
 			}
 			2 -> {
 				val entering = target as FragmentTransitionOwner
 				val exiting = first as FragmentTransitionOwner
 				val manager = second as FragmentManagerHolder
-				val inFragment = entering.fragment
-				val outFragment = exiting.fragment
-				val sharedElements = manager.sharedElements
-				val transitionImpl = FragmentTransitions.impl
 			}
 			3 -> {
 				EpicenterTransitionImpl.applyEpicenter(first as View, second as Rect)
@@ -197,7 +188,6 @@ class TaskDispatcher(val target: Any?, val first: Any?, val second: Any?, val ty
 				val format = first as MediaFormat
 				val evaluation = second as ReuseEvaluation
 				val listener = relay.c as PlayerListenerAdapter
-				val sdkInt = PlatformUtil.sdkInt
 				val player = listener.player
 				val collector = player.analyticsCollector as PlayerAnalyticsCollector
 				val events = collector.currentEventTime()
@@ -255,7 +245,6 @@ class TaskDispatcher(val target: Any?, val first: Any?, val second: Any?, val ty
 				val relay = target as io.sentry.q3_2
 				val format = first as MediaFormat
 				val evaluation = second as ReuseEvaluation
-				val sdkInt = PlatformUtil.sdkInt
 				val player = (relay.c as PlayerListenerAdapter).player
 				// Unlike type 6, this branch stores the format on the player before the event is
 				// sent. Listeners reacting to the event therefore already see it.
@@ -286,13 +275,12 @@ class TaskDispatcher(val target: Any?, val first: Any?, val second: Any?, val ty
 			16 -> {
 				val intentHandler = target as IntentHandler
 				val intent = first as Intent
-				val holder = second as TaskCompletionSource<Any?>
-				val taskCount = IntentHandler.taskCount
+				val taskCompletion = second as TaskCompletionSource<Any?>
 
 				try {
 					intentHandler.processIntent(intent)
 				} finally {
-					holder.setResult(null)
+					taskCompletion.setResult(null)
 				}
 			}
 			17 -> {
@@ -319,16 +307,16 @@ class TaskDispatcher(val target: Any?, val first: Any?, val second: Any?, val ty
 			}
 			19 -> {
 				val plugin = target as AuthHolder
-				val result = first as AuthCallback
+				val callback = first as AuthCallback
 				val forceRefresh = second as Boolean
 				// With no current user, the error is returned without asking FirebaseAuth for a
 				// token.
 				val account = CurrentUserLookup.userFor(plugin)
 				if (account == null) {
-					result.error(AuthResults.noUserError())
+					callback.error(AuthResults.noUserError())
 				} else {
 					try {
-						result.success(
+						callback.success(
 							AuthResults.tokenResult(
 								Tasks.await(
 									FirebaseAuth.getInstance(account.app())
@@ -337,14 +325,13 @@ class TaskDispatcher(val target: Any?, val first: Any?, val second: Any?, val ty
 							)
 						)
 					} catch (e: Exception) {
-						result.error(AuthResults.errorResult(e))
+						callback.error(AuthResults.errorResult(e))
 					}
 				}
 			}
 			20 -> {
 				val firebaseApp = first as FirebaseOptionsHolder
 				val taskCompletion = second as TaskCompletionSource<Any?>
-				val appCache = PluginConstantsHolder.appCache
 
 				try {
 					val builder = AppInfoBuilder(24, 0)
@@ -394,21 +381,12 @@ class TaskDispatcher(val target: Any?, val first: Any?, val second: Any?, val ty
 					taskCompletion.setException(e)
 				}
 			}
-			22 -> {
-				val flags = ProfileHolder.flags
-				ReplyHandler(15)
-				throw NullPointerException()
-			}
-			23 -> {
-				val flags = ProfileHolder.flags
-				ReplyHandler(22)
-				throw NullPointerException()
-			}
+			22 -> throw NullPointerException()
+			23 -> throw NullPointerException()
 			24 -> {
 				val holder = target as WebViewHolder
 				val view = first as WebView
 				val request = second as WebResourceRequest
-				val flags = WebViewHolder.flags
 
 				holder.api.onRequest(
 					holder,
@@ -417,14 +395,13 @@ class TaskDispatcher(val target: Any?, val first: Any?, val second: Any?, val ty
 				)
 			}
 			25 -> {
-				val challenger = target as WebViewHolder
+				val holder = target as WebViewHolder
 				val view = first as WebView
 				val clientCertRequest = second as ClientCertRequest
-				val flags = WebViewHolder.flags
 
-				challenger.api
+				holder.api
 					.onClientCertRequest(
-						challenger,
+						holder,
 						view,
 						clientCertRequest,
 						ReplyCallback(1)
@@ -467,7 +444,6 @@ class TaskDispatcher(val target: Any?, val first: Any?, val second: Any?, val ty
 				val holder = target as io.sentry.cache.g_2
 				val spanContext = first as io.sentry.w4_2?
 				val scope = second as io.sentry.s0_2
-				val charset = io.sentry.cache.g_2.c
 				// Without a span context, the trace is taken from the scope. Either way it is
 				// written under "trace.json".
 				if (spanContext == null) {

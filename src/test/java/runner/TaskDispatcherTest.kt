@@ -90,7 +90,7 @@ class TaskDispatcherTest {
         container.startViewTransition(view)
         container.removeView(view)
         assertTrue(view.isAttachedToWindow)
-        val operation = fragment.FragmentTransitionOwner(null)
+        val operation = fragment.FragmentTransitionOwner()
         val holder = fragment.FragmentContainerHolder(fragment.OperationInfo(operation))
         run(container, view, holder, 1)
         assertFalse(view.isAttachedToWindow)
