@@ -396,10 +396,9 @@ class i_2() :
   /** Returns 0 for right-to-left, 1 for left-to-right and 2 if no strong direction was found. */
   override fun e(text: CharSequence, len: Int): Int {
     var result = 2
-    val length = len
 
     var i = 0
-    while (i < length && result == 2) {
+    while (i < len && result == 2) {
       result = when (Character.getDirectionality(text[i])) {
         Character.DIRECTIONALITY_LEFT_TO_RIGHT -> 1
         Character.DIRECTIONALITY_RIGHT_TO_LEFT, Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC -> 0
@@ -488,7 +487,7 @@ class i_2() :
   }
 
   override fun r(resultCode: Int, exception: Any?) {
-    var msg: String = when (resultCode) {
+    val msg: String = when (resultCode) {
       1 -> "RESULT_INSTALL_SUCCESS"
       2 -> "RESULT_ALREADY_INSTALLED"
       3 -> "RESULT_UNSUPPORTED_ART_VERSION"
