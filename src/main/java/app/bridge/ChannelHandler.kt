@@ -14,6 +14,9 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
+import com.google.gson.internal.reflect.ReflectionHelper
 
 import dc.l0_2
 import dc.s_2
@@ -61,7 +64,7 @@ import x9.f0_2
  * Shared callback object: [kind] selects the behaviour, [target] holds the captured value it works on.
  */
 class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
-    m_2, Continuation<Any?, Any?>, OnCompleteListener<Any?>, ca.n_2, yb.c_2, yb.b_2, rc.b_2,
+    m_2, Continuation<Any?, Any?>, OnCompleteListener<Any?>, ObjectConstructor<Any?>, yb.c_2, yb.b_2, rc.b_2,
     io.sentry.util.b_2, o2_2, io.sentry.util.d_2 {
 
     /**
@@ -341,12 +344,12 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
         (parent.target as t1.p_2).d(handled)
     }
 
-    override fun g(): Any? {
+    override fun construct(): Any? {
         when (kind) {
             6 -> {
                 val type = target as Class<*>
                 try {
-                    return ca.w_2.a.b(type)
+                    return UnsafeAllocator.INSTANCE.newInstance(type)
                 } catch (e: Exception) {
                     throw RuntimeException("Unable to create instance of $type. Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e)
                 }
@@ -356,12 +359,11 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 try {
                     return constructor.newInstance()
                 } catch (e: InstantiationException) {
-                    throw RuntimeException("Failed to invoke constructor '" + fa.c_2.b(constructor) + "' with no args", e)
+                    throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e)
                 } catch (e: InvocationTargetException) {
                     // Reports the constructor's own exception instead of the reflection wrapper.
-                    throw RuntimeException("Failed to invoke constructor '" + fa.c_2.b(constructor) + "' with no args", e.cause)
+                    throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e.cause)
                 } catch (e: IllegalAccessException) {
-                    fa.c_2.a
                     throw RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.12.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e)
                 }
             }

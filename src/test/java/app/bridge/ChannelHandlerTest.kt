@@ -191,14 +191,14 @@ class ChannelHandlerTest {
 
     @Test
     fun constructsInstances() {
-        assertTrue(ChannelHandler(Throwing::class.java, 6).g() is Throwing)
-        val abstract = assertThrows(RuntimeException::class.java) { ChannelHandler(Runnable::class.java, 6).g() }
-        assertTrue(abstract.message!!.startsWith("Unable to create instance of interface java.lang.Runnable."))
+        assertTrue(ChannelHandler(Throwing::class.java, 6).construct() is Throwing)
+        val uncreatable = assertThrows(RuntimeException::class.java) { ChannelHandler(Class::class.java, 6).construct() }
+        assertTrue(uncreatable.message!!.startsWith("Unable to create instance of class java.lang.Class."))
 
-        assertTrue(ChannelHandler(Plain::class.java.getDeclaredConstructor(), 0).g() is Plain)
+        assertTrue(ChannelHandler(Plain::class.java.getDeclaredConstructor(), 0).construct() is Plain)
         val constructor = Throwing::class.java.getDeclaredConstructor()
-        val failure = assertThrows(RuntimeException::class.java) { ChannelHandler(constructor, 0).g() }
-        assertEquals("Failed to invoke constructor '" + fa.c_2.b(constructor) + "' with no args", failure.message)
+        val failure = assertThrows(RuntimeException::class.java) { ChannelHandler(constructor, 0).construct() }
+        assertEquals("Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args", failure.message)
         assertEquals("constructor ran", failure.cause!!.message)
     }
 
