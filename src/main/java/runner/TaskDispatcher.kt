@@ -268,7 +268,7 @@ class TaskDispatcher(val target: Any?, val first: Any?, val second: Any?, val ty
 			15 -> {
 				(target as PluginHolder)
 					.reply(
-						((first as kotlin.jvm.internal.s_2<*>).a as Long).toString(),
+						((first as kotlin.jvm.internal.Ref.ObjectRef<*>).element as Long).toString(),
 						second as PluginResult
 					)
 			}

@@ -208,7 +208,7 @@ class TaskDispatcherTest {
         val result = reply.PluginResult { replies.add(it) }
         run(channel.PluginHolder { "encoded ${it.size}" }, listOf(1, 2), result, 14)
         run(channel.PluginHolder(null), listOf(1), result, 14)
-        run(channel.PluginHolder(null), kotlin.jvm.internal.s_2(42L), result, 15)
+        run(channel.PluginHolder(null), kotlin.jvm.internal.Ref.ObjectRef<Long>().apply { element = 42L }, result, 15)
         assertEquals(listOf("encoded 2", null, "42"), replies)
     }
 
