@@ -8,8 +8,6 @@ import java.io.StringReader
 
 enum class SentryLevel(@JvmField val priority: Int) { DEBUG(Log.DEBUG), WARNING(Log.WARN), ERROR(Log.ERROR) }
 
-typealias s3_2 = SentryLevel
-
 interface ILogger {
   fun f(level: SentryLevel, message: String, vararg args: Any?)
   fun n(level: SentryLevel, message: String, throwable: Throwable?)

@@ -20,11 +20,11 @@ import com.google.android.gms.tasks.Task
 import dc.y_2
 import f5.l_2
 import io.sentry.ILogger
+import io.sentry.SentryLevel
 import io.sentry.c2_2
 import io.sentry.h5_2
 import io.sentry.i4_2
 import io.sentry.i5_2
-import io.sentry.s3_2
 import io.sentry.v4_2
 import io.sentry.w0_2
 import io.sentry.x0_2
@@ -228,11 +228,11 @@ class i_2() :
       } catch (e: ClassNotFoundException) {
         // A missing class is logged at DEBUG, while link and initialization failures are logged at
         // ERROR.
-        logger?.n(s3_2.DEBUG, "Class not available:$name", e)
+        logger?.n(SentryLevel.DEBUG, "Class not available:$name", e)
       } catch (e: UnsatisfiedLinkError) {
-        logger?.n(s3_2.ERROR, "Failed to load (UnsatisfiedLinkError) $name", e)
+        logger?.n(SentryLevel.ERROR, "Failed to load (UnsatisfiedLinkError) $name", e)
       } catch (e: Throwable) {
-        logger?.n(s3_2.ERROR, "Failed to initialize $name", e)
+        logger?.n(SentryLevel.ERROR, "Failed to initialize $name", e)
       }
       return null
     }
