@@ -26,6 +26,4 @@ class p_2(private val list: ArrayList<Any?>, private val reply: eb.d_2, kind: In
   fun b(error: Throwable?) = reply.f(d7.b_2.f(error))
 }
 
-typealias c_2 = app.bridge.ChannelHandler
-
 interface y_2 { fun d() }

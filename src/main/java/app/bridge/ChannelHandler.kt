@@ -217,7 +217,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                         throw IllegalArgumentException("multiFactorAssertion must be either PhoneMultiFactorAssertion or TotpMultiFactorAssertion.")
                     }
 
-                    task.continueWithTask(y5.l_2(typedResolver, 16)).addOnCompleteListener(dc.c_2(result, 16))
+                    task.continueWithTask(y5.l_2(typedResolver, 16)).addOnCompleteListener(ChannelHandler(result, 16))
                 }
             }
             14 -> {
