@@ -353,9 +353,9 @@ class i_2() :
     if (viewFlagsField != null) {
       try {
         val currentValue = viewFlagsField!!.getInt(view)
-        // Clears only the bits with value 4 and 8 from the current flags, then ORs in viewFlags.
-        // With current 0x1C and viewFlags 0x04 the result is (0x1C and 0x13) or 0x04 = 0x14.
-        viewFlagsField!!.setInt(view, viewFlags or (currentValue and 12.inv()))
+        // Clears only the visibility bits (INVISIBLE and GONE) from the current flags, then ORs in
+        // viewFlags. With current 0x1C and viewFlags 0x04 the result is (0x1C and 0x13) or 0x04 = 0x14.
+        viewFlagsField!!.setInt(view, viewFlags or (currentValue and (View.INVISIBLE or View.GONE).inv()))
       } catch (ignored: IllegalAccessException) {
       }
     }
