@@ -337,7 +337,6 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 handled = (value as JSONObject).getBoolean("handled")
             } catch (e: JSONException) {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e)
-                handled = false
             }
         }
 
