@@ -175,9 +175,9 @@ class TaskDispatcher(val target: Any?, val first: Any?, val second: Any?, val ty
 				val relay = target as io.sentry.q3_2
 				val pair = first as Pair<*, *>
 				val error = second as Exception
-				val lifecycleCallback = (relay.c as PlayerEventRelay).analytics
+				val analytics = (relay.c as PlayerEventRelay).analytics
 
-				(lifecycleCallback as PlayerAnalyticsCollector).onDrmError(
+				(analytics as PlayerAnalyticsCollector).onDrmError(
 					pair.first as Int,
 					pair.second as MediaPeriodKey,
 					error
