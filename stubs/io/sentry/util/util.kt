@@ -2,8 +2,6 @@
 package io.sentry.util
 
 object a_2 {
-  fun Y(value: Any?): List<Any?> = listOf(value)
-
   fun <T> A0(value: T?, message: String): T = value ?: throw IllegalArgumentException(message)
 }
 

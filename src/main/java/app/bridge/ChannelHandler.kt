@@ -254,7 +254,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // exactly once.
                 try {
                     message.sendToTarget()
-                    list = io.sentry.util.a_2.Y(null)
+                    list = listOf(null)
                 } catch (e: Throwable) {
                     list = d7.b_2.f(e)
                 }
@@ -267,7 +267,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 var list: List<Any?>
                 try {
                     callback.onCustomViewHidden()
-                    list = io.sentry.util.a_2.Y(null)
+                    list = listOf(null)
                 } catch (e: Throwable) {
                     list = d7.b_2.f(e)
                 }
@@ -282,7 +282,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                     val host = api as qc.u
                     val manager = (host.a as b1).c as qc.c_2
                     manager.a(t_2(host), identifier)
-                    list = io.sentry.util.a_2.Y(null)
+                    list = listOf(null)
                 } catch (e: Throwable) {
                     list = d7.b_2.f(e)
                 }
@@ -300,7 +300,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 var response: List<Any?>
                 try {
                     callback.invoke(origin, allow, retain)
-                    response = io.sentry.util.a_2.Y(null)
+                    response = listOf(null)
                 } catch (e: Throwable) {
                     response = d7.b_2.f(e)
                 }
@@ -315,7 +315,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 var response: List<Any?>
                 try {
                     ((api.a as b1).c as qc.c_2).a(c0_2(name, api), identifier)
-                    response = io.sentry.util.a_2.Y(null)
+                    response = listOf(null)
                 } catch (e: Throwable) {
                     response = d7.b_2.f(e)
                 }
