@@ -10,6 +10,7 @@ import android.view.View
 import android.webkit.GeolocationPermissions
 import android.webkit.WebChromeClient
 
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -194,9 +195,9 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                     val typedResolver = resolver as f9.h_2
                     val instance = FirebaseAuth.getInstance(y8.h_2.f(typedResolver.c))
                     val sessionInfo = typedResolver.e
-                    f7.g_2.p(assertion)
+                    Preconditions.checkNotNull(assertion)
                     val resolverInfo = typedResolver.b
-                    f7.g_2.p(resolverInfo)
+                    Preconditions.checkNotNull(resolverInfo)
 
                     val task: Task<*>
                     // Only the two assertion types are accepted. Any other type throws before a
@@ -205,13 +206,13 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                         val api = instance.e
                         val app = instance.a
                         val infoId = resolverInfo.b
-                        f7.g_2.l(infoId)
+                        Preconditions.checkNotEmpty(infoId)
                         task = api.zza(app, sessionInfo, assertion, infoId, e9.j_2(instance))
                     } else if (assertion is h0_2) {
                         val api = instance.e
                         val app = instance.a
                         val infoId = resolverInfo.b
-                        f7.g_2.l(infoId)
+                        Preconditions.checkNotEmpty(infoId)
                         task = api.zza(app, sessionInfo, assertion, infoId, instance.k, e9.j_2(instance))
                     } else {
                         throw IllegalArgumentException("multiFactorAssertion must be either PhoneMultiFactorAssertion or TotpMultiFactorAssertion.")
