@@ -9,17 +9,17 @@ import java.io.StringReader
 enum class SentryLevel(@JvmField val priority: Int) { DEBUG(Log.DEBUG), WARNING(Log.WARN), ERROR(Log.ERROR) }
 
 interface ILogger {
-  fun f(level: SentryLevel, message: String, vararg args: Any?)
-  fun n(level: SentryLevel, message: String, throwable: Throwable?)
+  fun log(level: SentryLevel, message: String, vararg args: Any?)
+  fun log(level: SentryLevel, message: String, throwable: Throwable?)
 }
 
 /** Writes to android.util.Log under the "Sentry" tag. */
 class AndroidLogger : ILogger {
-  override fun f(level: SentryLevel, message: String, vararg args: Any?) {
+  override fun log(level: SentryLevel, message: String, vararg args: Any?) {
     Log.println(level.priority, "Sentry", String.format(message, *args))
   }
 
-  override fun n(level: SentryLevel, message: String, throwable: Throwable?) {
+  override fun log(level: SentryLevel, message: String, throwable: Throwable?) {
     Log.println(level.priority, "Sentry", message + "\n" + Log.getStackTraceString(throwable))
   }
 }

@@ -431,7 +431,7 @@ class TaskDispatcher(val target: Any?, val first: Any?, val second: Any?, val ty
 						recorder.c.b
 					)
 				} catch (e: Throwable) {
-					recorder.b.getLogger().n(
+					recorder.b.getLogger().log(
 						SentryLevel.WARNING,
 						"Failed to capture replay recording",
 						e

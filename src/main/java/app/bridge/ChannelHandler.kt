@@ -81,7 +81,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
         val hint = value as io.sentry.hints.f_2
         // A hint whose d() is false is logged as a timeout; nothing is retried.
         if (!hint.d()) {
-            sender.g.f(SentryLevel.WARNING, "Timed out waiting for envelope submission.")
+            sender.g.log(SentryLevel.WARNING, "Timed out waiting for envelope submission.")
         }
     }
 
@@ -110,14 +110,14 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
         val outboxPath = options.getOutboxPath()
         var markerFound = false
         if (outboxPath == null) {
-            options.getLogger().f(SentryLevel.DEBUG, "Outbox path is null, the startup crash marker file does not exist")
+            options.getLogger().log(SentryLevel.DEBUG, "Outbox path is null, the startup crash marker file does not exist")
         } else {
             val file = File(outboxPath, "startup_crash")
             try {
                 val exists = file.exists()
                 if (exists && !file.delete()) {
                     options.getLogger()
-                        .f(
+                        .log(
                             SentryLevel.ERROR, "Failed to delete the startup crash marker file. %s.",
                             file.getAbsolutePath()
                         )
@@ -126,7 +126,7 @@ class ChannelHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // still returns true and is only logged.
                 markerFound = exists
             } catch (e: Throwable) {
-                options.getLogger().n(SentryLevel.ERROR, "Error reading/deleting the startup crash marker file on the disk", e)
+                options.getLogger().log(SentryLevel.ERROR, "Error reading/deleting the startup crash marker file on the disk", e)
             }
         }
         return markerFound

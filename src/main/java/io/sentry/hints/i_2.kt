@@ -228,11 +228,11 @@ class i_2() :
       } catch (e: ClassNotFoundException) {
         // A missing class is logged at DEBUG, while link and initialization failures are logged at
         // ERROR.
-        logger?.n(SentryLevel.DEBUG, "Class not available:$name", e)
+        logger?.log(SentryLevel.DEBUG, "Class not available:$name", e)
       } catch (e: UnsatisfiedLinkError) {
-        logger?.n(SentryLevel.ERROR, "Failed to load (UnsatisfiedLinkError) $name", e)
+        logger?.log(SentryLevel.ERROR, "Failed to load (UnsatisfiedLinkError) $name", e)
       } catch (e: Throwable) {
-        logger?.n(SentryLevel.ERROR, "Failed to initialize $name", e)
+        logger?.log(SentryLevel.ERROR, "Failed to initialize $name", e)
       }
       return null
     }
