@@ -25,7 +25,7 @@ class AndroidLogger : ILogger {
 }
 
 /** Sends envelopes; logs through [g]. */
-class v_2(options: i4_2) {
+class v_2(options: SentryOptions) {
   @JvmField val g: ILogger = options.logger
 }
 

@@ -3,13 +3,13 @@ package io.sentry.android.replay
 
 import android.graphics.Bitmap
 import android.os.Handler
-import io.sentry.i4_2
+import io.sentry.SentryOptions
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ReplayThread(@JvmField val b: Handler)
 
 /** Screen recorder: options [b], the thread it works on [c] and the bitmap [y] it copies into. */
-class v_2(@JvmField val b: i4_2, @JvmField val c: ReplayThread, @JvmField val y: Bitmap) {
+class v_2(@JvmField val b: SentryOptions, @JvmField val c: ReplayThread, @JvmField val y: Bitmap) {
   @JvmField val B = AtomicBoolean(true)
   @JvmField val D = AtomicBoolean()
 }

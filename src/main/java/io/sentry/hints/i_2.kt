@@ -21,9 +21,9 @@ import dc.y_2
 import f5.l_2
 import io.sentry.ILogger
 import io.sentry.SentryLevel
+import io.sentry.SentryOptions
 import io.sentry.c2_2
 import io.sentry.h5_2
-import io.sentry.i4_2
 import io.sentry.i5_2
 import io.sentry.v4_2
 import io.sentry.w0_2
@@ -215,7 +215,7 @@ class i_2() :
     }
 
     @JvmStatic
-    fun isClassAvailable(options: i4_2?, name: String): Boolean {
+    fun isClassAvailable(options: SentryOptions?, name: String): Boolean {
       return loadClass(name, options?.logger) != null
     }
 
@@ -369,7 +369,7 @@ class i_2() :
   }
 
   override fun b(
-    options: i4_2,
+    options: SentryOptions,
     directories: eb.d_2
   ): io.sentry.transport.h_2 {
     return io.sentry.transport.e_2(

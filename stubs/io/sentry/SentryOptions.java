@@ -3,7 +3,7 @@ package io.sentry;
 
 import io.sentry.transport.ITransportGate;
 
-public class i4_2 {
+public class SentryOptions {
   public String outboxPath;
   private final ILogger logger = new AndroidLogger();
   private final ITransportGate transportGate = new ITransportGate() {};
